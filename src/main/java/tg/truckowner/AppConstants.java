@@ -1,0 +1,7 @@
+package tg.truckowner;
+
+/**
+ * Holds no members.
+ */
+public final class AppConstants {
+}

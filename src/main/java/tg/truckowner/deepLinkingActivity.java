@@ -1,0 +1,31 @@
+package tg.truckowner;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class deepLinkingActivity extends AppCompatActivity{
+
+    public static deepLinkingActivity deepLinkingAct;
+    public static Uri deeplinkingData;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intent);
+
+        final Intent[] i = new Intent[1];
+        Intent intent = getIntent();
+        deepLinkingAct = this;
+        deeplinkingData = intent.getData();
+        Log.i("intent", String.valueOf(intent));
+        Log.i("data",String.valueOf(deeplinkingData));
+        finish();
+        i[0] = new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(i[0]);
+        return;
+    }
+}
