@@ -34,7 +34,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        // The refreshed token is fetched but not passed to registerToken.
         String token = FirebaseInstanceId.getInstance().getToken();
+        registerToken(token);
     }
 }

@@ -469,11 +469,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 PushNotificationSendAnalytics((String) remoteMessage.getData().get("message"), (String) remoteMessage.getData().get("title"), (String) remoteMessage.getData().get("intent_id"), (String) remoteMessage.getData().get("intent"));
 
                 logger.logEvent("Pus44hNotificationReceived");
+                Intent statusIntent = null;
                 if (remoteMessage.getData().get("intent").equals("tlPayUpdate")) {
-                    Intent intent = new Intent("tlPayUpdateEvent");
+                    statusIntent = new Intent("tlPayUpdateEvent");
                     logger.logEvent("tl pay update received");
                 } else if (remoteMessage.getData().get("intent").equals("disburse_failure") || remoteMessage.getData().get("intent").equals("disburse_success")) {
-                    Intent intent = new Intent("disburseStatusChangedEvent");
+                    statusIntent = new Intent("disburseStatusChangedEvent");
                     logger.logEvent("disburse status changed" + " to " + remoteMessage.getData().get("intent"));
                 }
                 Intent intent;
@@ -496,6 +497,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 intent.putExtra("intent", remoteMessage.getData().get("intent"));
                 intent.putExtra("imei_id", remoteMessage.getData().get("imei_id"));
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+                // tlPay and disburse pushes also reach their own receivers, with the same extras.
+                if (statusIntent != null) {
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(statusIntent.putExtras(intent));
+                }
             }
         } catch (Exception exception) {
             Log.i("exception", String.valueOf(exception));

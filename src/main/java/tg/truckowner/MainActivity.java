@@ -407,6 +407,7 @@ public class MainActivity extends ReactActivity {
         Intent intent = getIntent();
         String action = intent.getAction();
         Uri data = intent.getData();
+        getDeepLinkingData();
     }
 
 

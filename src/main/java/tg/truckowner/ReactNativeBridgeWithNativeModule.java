@@ -714,8 +714,13 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
 
     @ReactMethod
     void startEyeBlinkActivity() {
+        try {
+            final ReactApplicationContext context = getReactApplicationContext();
+            context.startActivity(new Intent(context, EyeBlinkActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
 
-
+        }
     }
 
 }

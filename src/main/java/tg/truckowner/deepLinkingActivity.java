@@ -24,6 +24,7 @@ public class deepLinkingActivity extends AppCompatActivity{
         Log.i("data",String.valueOf(deeplinkingData));
         finish();
         i[0] = new Intent(this, MainActivity.class)
+                .setData(deeplinkingData)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i[0]);
         return;
