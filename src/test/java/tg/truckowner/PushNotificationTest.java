@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -182,5 +183,23 @@ public class PushNotificationTest {
 
     private int alert(String imei, String type) {
         return push("intent", "GPS Alert", "geofence_id", "g1", "imei_id", imei, "alert_type", type);
+    }
+
+    @Test
+    public void tokenRefreshTriesToRegisterTheToken() {
+        // Play services' part: the token it delivered, where firebase-iid keeps it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                .putString("|T|" + RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId) + "|*", "fcm-token").commit();
+        MainApplication.editor.putString("authString", "jwt").commit();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            Robolectric.buildService(FirebaseInstanceIDService.class).startCommand(0, 1);
+        } finally {
+            System.setErr(err);
+        }
+        // The registration host does not resolve here: its failure is what is printed.
+        assertTrue(printed.toString(), printed.toString().contains("UnknownHostException: api.example"));
     }
 }
