@@ -527,6 +527,8 @@ class CustomMapView extends FrameLayout implements
 
       if (points.size() > 0) {
         points_default.add(points.get(0));
+        minLatitude = maxLatitude = points.get(0).latitude;
+        minLongitude = maxLongitude = points.get(0).longitude;
         Polyline polyline = googleMap.addPolyline(points_default);
         addPolylineToMap(0, polyline, points.size() - 1, true);
 
