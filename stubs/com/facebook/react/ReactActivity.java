@@ -1,7 +1,6 @@
 // Stand-in for React Native's ReactActivity: an AppCompatActivity that hands its lifecycle to a ReactActivityDelegate (the real React Native cannot load on the JVM).
 package com.facebook.react;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,21 +33,9 @@ public abstract class ReactActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        mDelegate.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         mDelegate.onDestroy();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        mDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
     protected final ReactNativeHost getReactNativeHost() {

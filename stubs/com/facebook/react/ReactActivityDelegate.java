@@ -3,7 +3,6 @@ package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 public class ReactActivityDelegate {
@@ -41,16 +40,8 @@ public class ReactActivityDelegate {
         getReactInstanceManager().onHostResume(mActivity);
     }
 
-    protected void onPause() {
-        getReactInstanceManager().onHostPause();
-    }
-
     protected void onDestroy() {
         getReactInstanceManager().onHostDestroy(mActivity);
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getReactInstanceManager().onActivityResult(mActivity, requestCode, resultCode, data);
     }
 
     protected Context getContext() {

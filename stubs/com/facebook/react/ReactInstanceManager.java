@@ -3,13 +3,11 @@ package com.facebook.react;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ public class ReactInstanceManager {
     private final List<ReactInstanceEventListener> mReactInstanceEventListeners = new ArrayList<>();
     private ReactContext mCurrentReactContext;
     private boolean mHasStartedCreatingInitialContext;
-    private LifecycleState mLifecycleState = LifecycleState.BEFORE_CREATE;
 
     ReactInstanceManager(Application application, List<ReactPackage> packages) {
         mApplication = application;
@@ -38,10 +35,6 @@ public class ReactInstanceManager {
 
     public boolean hasStartedCreatingInitialContext() {
         return mHasStartedCreatingInitialContext;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return mLifecycleState;
     }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
@@ -76,22 +69,12 @@ public class ReactInstanceManager {
     }
 
     public void onHostResume(Activity activity) {
-        mLifecycleState = LifecycleState.RESUMED;
         mCurrentReactContext.onHostResume(activity);
-    }
-
-    public void onHostPause() {
-        mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
         if (activity == mCurrentReactContext.getCurrentActivity()) {
-            mLifecycleState = LifecycleState.BEFORE_CREATE;
             mCurrentReactContext.onHostDestroy();
         }
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        mCurrentReactContext.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

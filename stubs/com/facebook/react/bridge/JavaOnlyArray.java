@@ -1,4 +1,4 @@
-// Stand-in for React Native's JavaOnlyArray: a ReadableArray / WritableArray over a Java list, written out as JSON by toString (the real bridge needs React Native's native library, which cannot load on the JVM).
+// Stand-in for React Native's JavaOnlyArray: a ReadableArray over a Java list, written out as JSON by toString (the real bridge needs React Native's native library, which cannot load on the JVM).
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class JavaOnlyArray implements WritableArray {
+public class JavaOnlyArray implements ReadableArray {
     private final List<Object> mBackingList = new ArrayList<>();
 
     public static JavaOnlyArray of(Object... values) {
@@ -20,10 +20,6 @@ public class JavaOnlyArray implements WritableArray {
         return mBackingList.size();
     }
 
-    @Override
-    public String getString(int index) {
-        return (String) mBackingList.get(index);
-    }
 
     @Override
     public int getInt(int index) {
@@ -36,42 +32,11 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean getBoolean(int index) {
-        return (Boolean) mBackingList.get(index);
-    }
-
-    @Override
     public ReadableMap getMap(int index) {
         return (ReadableMap) mBackingList.get(index);
     }
 
-    @Override
-    public ReadableArray getArray(int index) {
-        return (ReadableArray) mBackingList.get(index);
-    }
-
-    @Override
-    public void pushString(String value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        mBackingList.add(value);
-    }
-
-    @Override
     public void pushDouble(double value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
-        mBackingList.add(value);
-    }
-
-    @Override
-    public void pushMap(ReadableMap value) {
         mBackingList.add(value);
     }
 

@@ -37,11 +37,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean getBoolean(String name) {
-        return (Boolean) mBackingMap.get(name);
-    }
-
-    @Override
     public ReadableMap getMap(String name) {
         return (ReadableMap) mBackingMap.get(name);
     }
@@ -57,27 +52,7 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public void putInt(String key, int value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putDouble(String key, double value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putBoolean(String key, boolean value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
     public void putMap(String key, ReadableMap value) {
-        mBackingMap.put(key, value);
-    }
-
-    @Override
-    public void putArray(String key, ReadableArray value) {
         mBackingMap.put(key, value);
     }
 

@@ -4,21 +4,17 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 
 import com.facebook.react.uimanager.ViewManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
     private final Map<String, NativeModule> mNativeModules = new LinkedHashMap<>();
     private final Map<String, ViewManager> mViewManagers = new LinkedHashMap<>();
-    private final List<ActivityEventListener> mActivityEventListeners = new ArrayList<>();
     private Activity mCurrentActivity;
 
     public ReactContext(Context base) {
@@ -97,15 +93,5 @@ public class ReactContext extends ContextWrapper {
 
     public void onHostDestroy() {
         mCurrentActivity = null;
-    }
-
-    public void addActivityEventListener(ActivityEventListener listener) {
-        mActivityEventListeners.add(listener);
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (ActivityEventListener listener : mActivityEventListeners) {
-            listener.onActivityResult(activity, requestCode, resultCode, data);
-        }
     }
 }

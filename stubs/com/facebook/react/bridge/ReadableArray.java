@@ -4,15 +4,9 @@ package com.facebook.react.bridge;
 public interface ReadableArray {
     int size();
 
-    String getString(int index);
-
     int getInt(int index);
 
     double getDouble(int index);
 
-    boolean getBoolean(int index);
-
     ReadableMap getMap(int index);
-
-    ReadableArray getArray(int index);
 }

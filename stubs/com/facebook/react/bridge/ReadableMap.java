@@ -10,8 +10,6 @@ public interface ReadableMap {
 
     double getDouble(String name);
 
-    boolean getBoolean(String name);
-
     ReadableMap getMap(String name);
 
     ReadableArray getArray(String name);

@@ -64,14 +64,8 @@ public abstract class ViewManager<T extends View> {
     private static Object propValue(ReadableMap props, String name, Class<?> type) {
         if (type == String.class) {
             return props.getString(name);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return props.getBoolean(name);
         } else if (type == int.class || type == Integer.class) {
             return props.getInt(name);
-        } else if (type == float.class || type == Float.class) {
-            return (float) props.getDouble(name);
-        } else if (type == double.class || type == Double.class) {
-            return props.getDouble(name);
         } else if (type == ReadableArray.class) {
             return props.getArray(name);
         }

@@ -1,8 +1,0 @@
-// Stand-in for React Native's LifecycleState: where the host activity is in its lifecycle (the real React Native cannot load on the JVM).
-package com.facebook.react.common;
-
-public enum LifecycleState {
-    BEFORE_CREATE,
-    BEFORE_RESUME,
-    RESUMED
-}
