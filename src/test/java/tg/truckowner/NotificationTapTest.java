@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +56,6 @@ public class NotificationTapTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private boolean sentToJs(String line) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReactNativeJS")) {
-            if (item.msg.equals(line)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void externalLinkPostsEngagementThenOpensIt() throws Exception {
         MainApplication.editor1.putString("authString", "tok").putString("user_id", "3").putString("id", "7").commit();
@@ -90,11 +80,11 @@ public class NotificationTapTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("intent_id"));
         assertEquals("request", next.getStringExtra("intent"));
-        assertTrue(sentToJs("pushNotification {\"intent\":\"request\",\"intent_id\":\"5\"}"));
+        assertTrue(MainActivityTest.events().contains("pushNotification {\"intent\":\"request\",\"intent_id\":\"5\"}"));
 
         next = tap("6", "campaign", "External Link", "not a link");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(sentToJs("pushNotification {\"intent\":\"campaign\",\"intent_id\":\"6\",\"redirection\":\"External Link\"}"));
+        assertTrue(MainActivityTest.events().contains("pushNotification {\"intent\":\"campaign\",\"intent_id\":\"6\",\"redirection\":\"External Link\"}"));
 
         next = tap("x", "campaign", "External Link", "https://example.org/offer");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -112,6 +102,6 @@ public class NotificationTapTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, next).setup();
-        assertTrue(sentToJs("getDeepLinkingDataEvent {\"deepLinkingData\":\"truckowner://trip/5\"}"));
+        assertTrue(MainActivityTest.events().contains("getDeepLinkingDataEvent {\"deepLinkingData\":\"truckowner://trip/5\"}"));
     }
 }

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,15 +94,6 @@ public class PushNotificationTest {
         return category == null ? push("intent", intent) == 1 : push("intent", intent, "trip_category", category) == 1;
     }
 
-    private boolean sentToJs(String line) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReactNativeJS")) {
-            if (item.msg.equals(line)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void pushShowsNotificationAndReportsIt() throws Exception {
         MainApplication.editor1.putString("authString", "tok").putString("device_id", "dev1").putString("id", "7").commit();
@@ -142,18 +132,18 @@ public class PushNotificationTest {
                 {"tripListUpdateForVendor", "tripUpdateInfo"}, {"tripInfoUpdateForHouseShifting", "tripInfoUpdateForHouseShifting"}};
         for (int k = 0; k < silent.length; k++) {
             assertEquals(0, push("intent", silent[k][0], "intent_id", "" + k));
-            assertTrue(silent[k][0], sentToJs(silent[k][1] + " {\"intent\":\"" + silent[k][0] + "\",\"intent_id\":\"" + k + "\"}"));
+            assertTrue(silent[k][0], MainActivityTest.events().contains(silent[k][1] + " {\"intent\":\"" + silent[k][0] + "\",\"intent_id\":\"" + k + "\"}"));
         }
         assertEquals(0, server.getRequestCount());
 
         push("intent", "disburse_success", "intent_id", "77");
-        assertTrue(sentToJs("onChangeDisburseStatus {\"intent\":\"disburse_success\",\"intent_id\":\"77\"}"));
+        assertTrue(MainActivityTest.events().contains("onChangeDisburseStatus {\"intent\":\"disburse_success\",\"intent_id\":\"77\"}"));
         push("intent", "tlPayUpdate", "intent_id", "78");
-        assertTrue(sentToJs("tlPayUpdate {\"intent\":\"tlPayUpdate\",\"intent_id\":\"78\"}"));
+        assertTrue(MainActivityTest.events().contains("tlPayUpdate {\"intent\":\"tlPayUpdate\",\"intent_id\":\"78\"}"));
         push("intent", "GPS Access Share", "intent_id", "79");
-        assertTrue(sentToJs("gpsShareNotify {\"intent\":\"GPS Access Share\",\"intent_id\":\"79\"}"));
+        assertTrue(MainActivityTest.events().contains("gpsShareNotify {\"intent\":\"GPS Access Share\",\"intent_id\":\"79\"}"));
         push("intent", "finish", "intent_id", "80", "trip_category", "brokerage");
-        assertTrue(sentToJs("tripListUpdate {\"intent\":\"finish\",\"intent_id\":\"80\"}"));
+        assertTrue(MainActivityTest.events().contains("tripListUpdate {\"intent\":\"finish\",\"intent_id\":\"80\"}"));
     }
 
     @Test
