@@ -47,7 +47,7 @@ public class CustomInfoWindowAdapter extends ViewGroup implements GoogleMap.Info
         Integer[] drawableList = getDrawableList(markerType);
         for (int i=0; i<snippets.length; i++) {
             TextView tvSubInfo = getTextViewForInfo(snippets[i]);
-            if (drawableList != null && drawableList.length > 0 && drawableList[i] != null)
+            if (drawableList != null && i < drawableList.length && drawableList[i] != null)
                 setCompoundDrawableToTextView(tvSubInfo, drawableList[i]);
             contentLayout.addView(tvSubInfo);
         }

@@ -744,12 +744,12 @@ class CustomMapView extends FrameLayout implements
           setProgressToPlayTimeline(locationMap, i);
           HashMap<Integer, ReadableMap> indexAndObj = new HashMap<Integer, ReadableMap>();
           indexAndObj.put(i, locationMap);
-          if (locationMap.getString("engine_status").equals(engineOffStatus[0])) {
+          if (engineOffStatus[0].equals(locationMap.getString("engine_status"))) {
             stopEvents.add(indexAndObj);
           }
-          if (locationMap.getString("alarm_type").equals(alarmTypes[0])) {
+          if (alarmTypes[0].equals(locationMap.getString("alarm_type"))) {
             overSpeedEvents.add(indexAndObj);
-          } else if (locationMap.getString("alarm_type").equals(alarmTypes[1])) {
+          } else if (alarmTypes[1].equals(locationMap.getString("alarm_type"))) {
             deviceRemovedEvents.add(indexAndObj);
           }
         }
@@ -1169,9 +1169,15 @@ class CustomMapView extends FrameLayout implements
   }
 
   public void onReadyView() {
-    // Resets trail, range and truck marker so a new load starts clean; getMapAsync then calls
-    // onMapReady, which rebuilds everything.
+    // Resets trail, range, truck marker and the route's data so a new load starts clean;
+    // getMapAsync then calls onMapReady, which rebuilds everything.
     clearPolyline();
+    points.clear();
+    bearings.clear();
+    progressSpanMaps.clear();
+    stopEvents.clear();
+    overSpeedEvents.clear();
+    deviceRemovedEvents.clear();
     startIndex = -1;
     endIndex = -1;
     if (truckMarker != null) {

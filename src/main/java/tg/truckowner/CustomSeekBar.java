@@ -56,8 +56,8 @@ public class CustomSeekBar extends AppCompatSeekBar {
                 canvas.drawRect(progressRect, progressPaint);
                 progressItemLeftStart = progressItemRight;
             }
-            super.onDraw(canvas);
         }
+        super.onDraw(canvas);
 
     }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.annotation.Nullable;
 
 public class DBPushNotificationHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "LocalData.db";
+    public static final String DATABASE_NAME = "PushNotificationData.db";
     private static final int DATABASE_VERSION = 1;
 
     public static final String ALERT_TABLE_NAME = "gps_alert_info";

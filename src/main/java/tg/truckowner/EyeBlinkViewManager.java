@@ -121,15 +121,16 @@ public class EyeBlinkViewManager extends ViewGroupManager<FrameLayout> {
     public final int COMMAND_CREATE = 1;
 
     /**
-     * Index follows the names array: 0 is width, 1 is height.
+     * Index follows the names array: 0 is width, 1 is height. A removed style (null) is unset
+     * again, 0.
      */
     @ReactPropGroup(names = {"width", "height"}, customType = "Style")
     public void setStyle(FrameLayout view, int index, Integer value) {
         if (index == 0) {
-            this.propWidth = value;
+            this.propWidth = value == null ? 0 : value;
         }
         if (index == 1) {
-            this.propHeight = value;
+            this.propHeight = value == null ? 0 : value;
         }
     }
 }

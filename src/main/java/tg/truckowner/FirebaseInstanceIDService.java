@@ -20,13 +20,13 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         Request request = new Request.Builder()
                 .url("https://api.example/atlnx/n3api/shipper/post/fcm/register.php")
-                .header("X-Csrf-Token", MainApplication.sp.getString("authString", null))
+                .header("X-Csrf-Token", MainApplication.sp.getString("authString", ""))
                 .post(body)
                 .build();
 
         try {
-            // execute blocks the calling thread, and the response is neither read nor closed.
-            client.newCall(request).execute();
+            // execute blocks the calling thread; the response is closed unread.
+            client.newCall(request).execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -109,13 +109,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     /**
-     * Decides whether the user's notification settings hide this push. A missing flag counts as
-     * enabled. Settings that cannot be parsed as JSON hide the push.
+     * Decides whether the user's notification settings hide this push. A missing flag, or no saved
+     * settings at all, counts as enabled. Settings that cannot be parsed as JSON hide the push.
      */
     private boolean pushNotificationVisibilityForTripFunctionality(RemoteMessage remoteMessage) {
         try {
             SharedPreferences prefs = MainApplication.sharedpreferences;
-            String string = prefs.getString("NotificationPrefs", "");
+            String string = prefs.getString("NotificationPrefs", "{}");
 
             JSONObject settingsJson = new JSONObject(string);
 

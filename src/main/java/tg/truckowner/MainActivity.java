@@ -61,7 +61,7 @@ public class MainActivity extends ReactActivity {
 
     private boolean isTouch = false;
 
-    public static boolean HOME_LOAD;
+    public static volatile boolean HOME_LOAD;
 
     /**
      * Returns the name of the main component registered from JavaScript.
@@ -153,13 +153,12 @@ public class MainActivity extends ReactActivity {
                         contact = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                         ContentResolver cr = getContentResolver();
-                        // The picked contact is looked up again by display name, and the first row
-                        // wins. If two contacts share a name, the number may come from the wrong
-                        // one.
+                        // The number is looked up by the picked contact's own id, so two contacts
+                        // sharing a name are told apart.
                         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null
                                 , "DISPLAY_NAME = ?", new String[]{String.valueOf(contact)}, null);
                         if (cur.moveToFirst()) {
-                            String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
+                            String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
                             Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
@@ -173,6 +172,7 @@ public class MainActivity extends ReactActivity {
                         cur.close();
 
                     }
+                    cursor.close();
 
 
                     // Runs even when the first cursor is empty. In that case JS gets an empty name
@@ -276,10 +276,9 @@ public class MainActivity extends ReactActivity {
 
         signIn = new googleSignIn(MainActivity.this);
         if (android.os.Build.VERSION.SDK_INT > 32) {
-            // shouldShowRequestPermissionRationale is called with the request code as text, "112",
-            // not with a permission name. The permission is then requested unless the platform
-            // returns true for that string.
-            if (!this.shouldShowRequestPermissionRationale(String.valueOf(notificationPermissionRequestCode))) {
+            // The permission is requested unless the platform asks for a rationale first, as it does
+            // once the user has denied it.
+            if (!this.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 getNotificationPermission();
             }
         }
@@ -318,8 +317,8 @@ public class MainActivity extends ReactActivity {
                             // the app is still loading, wait up to 6 more seconds
 
                             try {
-                                // These sleeps run on the main looper, because the Handler was
-                                // created on the UI thread. The UI stays blocked for up to 6 s.
+                                // These sleeps run on a thread of their own, started from the
+                                // main looper, so the UI is not blocked while they wait.
                                 Thread.sleep(2000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -357,7 +356,7 @@ public class MainActivity extends ReactActivity {
                     }
                 };
 
-                handler.postDelayed(runnable, delay);
+                handler.postDelayed(() -> new Thread(runnable).start(), delay);
             }
 
         } catch (Exception ex) {
@@ -366,8 +365,8 @@ public class MainActivity extends ReactActivity {
             throw ex;
         }
 
-        // Every receiver is local to the process and registered once per create. No matching
-        // unregisterReceiver appears in onDestroy.
+        // Every receiver is local to the process, registered once per create and unregistered in
+        // onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(tripUpdateInfoReceiver,
                 new IntentFilter("tripInfoEvent"));
         LocalBroadcastManager.getInstance(this).registerReceiver(truckListUpdateReceiver,
@@ -543,6 +542,11 @@ public class MainActivity extends ReactActivity {
         // current is assigned in onCreate before anything that can throw. It is null only if
         // onCreate failed before that assignment.
         current.StopLocation();
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{tripUpdateInfoReceiver, truckListUpdateReceiver,
+                priceRangeTagUpdateReceiver, tlPayUpdateReceiver, userInfoUpdateReceiver, pushMessageReceiver,
+                disburseStatusChangedReceiver, gpsShareReceiver, brokerageTripListUpdateReceiver}) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 
@@ -974,6 +978,7 @@ public class MainActivity extends ReactActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             // Media and camera grants are reported to JS only when the first result was granted.
             // If a second permission in the same request was denied, nothing is sent.

@@ -161,7 +161,7 @@ public class MainApplication extends Application implements ReactApplication {
     }
 
     /**
-     * Runs in place of the default uncaught-exception handler and opens an email composer with the
+     * Runs before the default uncaught-exception handler and opens an email composer with the
      * message and the full stack trace.
      */
     public void handleUncaughtException(Thread thread, Throwable e) {
@@ -212,11 +212,17 @@ public class MainApplication extends Application implements ReactApplication {
                 Context.MODE_MULTI_PROCESS);
 
         editor1 = sharedpreferences.edit();
-        // Installed last, after the preference fields it reads have been set.
+        // Installed last, after the preference fields it reads have been set. The default handler
+        // still runs after it, and ends the process.
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
                 public void uncaughtException(@NonNull Thread thread, @NonNull Throwable e) {
-                handleUncaughtException(thread,e);
+                try {
+                    handleUncaughtException(thread,e);
+                } finally {
+                    if (defaultHandler != null) defaultHandler.uncaughtException(thread, e);
+                }
                     }});
 
     }

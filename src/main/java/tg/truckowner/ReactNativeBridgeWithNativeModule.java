@@ -30,6 +30,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -254,9 +255,9 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
             // This Firebase event is logged before the purchase, so it is still recorded even if
             // parsing amount fails.
             mFirebaseAnalytics.logEvent("TripFinish", bundle);
-            // amount must be a whole number string; "150" logs 150 BDT, while "150.5" throws
-            // NumberFormatException, which the catch-all below silently ignores.
-            logger.logPurchase(BigDecimal.valueOf(Long.parseLong(amount)), Currency.getInstance("BDT"), bundle);
+            // amount is a decimal string, e.g. "150" or "150.5" BDT; one that is not a number
+            // throws NumberFormatException, which the catch-all below silently ignores.
+            logger.logPurchase(new BigDecimal(amount), Currency.getInstance("BDT"), bundle);
             MixpanelAPI mixpanel = MixpanelAPI.getInstance(reactContext, "YOUR_MIXPANEL_TOKEN");
             JSONObject timeProps = new JSONObject();
             String user_details_id = MainApplication.sharedpreferences.getString("id", "0");
@@ -355,10 +356,14 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
                             }
                         }
 
-                        // Parsing the body as JSON can throw for malformed content; that exception
-                        // is not caught inside this callback.
+                        // A body that is not JSON is reported by its HTTP status code, as an HTML
+                        // one is.
                         if (reader != null) {
-                            msg = String.valueOf(parser.parse(reader));
+                            try {
+                                msg = String.valueOf(parser.parse(reader));
+                            } catch (JsonParseException e) {
+                                msg = String.valueOf(response.raw().code());
+                            }
                         }
                     }
                     // A second analytics event is sent for every response, with status

@@ -114,7 +114,7 @@ public class Shared {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             encStr = Base64.getEncoder().encodeToString(cipherText);
         } else {
-            encStr = android.util.Base64.encodeToString(cipherText, android.util.Base64.DEFAULT);
+            encStr = android.util.Base64.encodeToString(cipherText, android.util.Base64.NO_WRAP);
         }
         return encStr;
     }
@@ -128,8 +128,11 @@ public class Shared {
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            img = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                img = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
             return img;
         }
         catch (IOException e) {

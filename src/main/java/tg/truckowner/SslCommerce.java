@@ -2,6 +2,7 @@ package tg.truckowner;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SslCommerce extends AppCompatActivity implements View.OnTouchListener, Handler.Callback {
     public WebView webView;
     public RelativeLayout loadingPanel;
+    // The page the WebView shows: only the app's own pages may store a status or a session.
+    private volatile String pageUrl = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +80,10 @@ public class SslCommerce extends AppCompatActivity implements View.OnTouchListen
                     if(url.endsWith("cancelledSSLPayment") || url.endsWith("failedSSLPayment")){
                         view.loadUrl("file:///android_asset/fail.html");
                     }
+                }
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    pageUrl = url;
                 }
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -146,6 +153,7 @@ public class SslCommerce extends AppCompatActivity implements View.OnTouchListen
         }
         @android.webkit.JavascriptInterface
         public void goReactNative(String payment_status){
+            if (!pageUrl.startsWith("file:///android_asset/")) return;
             try{
                 MainApplication.editor.putString("ssl_status",payment_status);
                 MainApplication.editor.commit();
@@ -156,6 +164,7 @@ public class SslCommerce extends AppCompatActivity implements View.OnTouchListen
         }
         @android.webkit.JavascriptInterface
         public void setJwt(String auth1,String auth2, String id){
+            if (!pageUrl.startsWith("file:///android_asset/")) return;
             try{
                 MainApplication.editor.putString("authString",auth1);
                 MainApplication.editor.commit();

@@ -120,8 +120,10 @@ public class TextRecognitionView extends FrameLayout {
                             public void onFailure(@NonNull Exception e) {
                                 // Task failed with an exception
                                 e.printStackTrace();
+                                onFailedRecognition();
                             }
-                        });
+                        })
+                .addOnCompleteListener(task -> recognizer.close());
     }
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void processTextRecognitionResult(Text texts) {
@@ -155,8 +157,11 @@ public class TextRecognitionView extends FrameLayout {
                             Log.i("DOB",dob);
                         } else{
                             // the date is expected on a neighbouring block
-                            List<Text.Line> lines2 = blocks.get(i-1).getLines();
-                            String currentTime = lines2.get(lines2.size()-1).getText();
+                            String currentTime = null;
+                            if (i > 0) {
+                                List<Text.Line> lines2 = blocks.get(i - 1).getLines();
+                                currentTime = lines2.get(lines2.size() - 1).getText();
+                            }
                             String nextTime=null;
                             if(i<blocks.size()-1) {
                                 List<Text.Line> lines3 = blocks.get(i + 1).getLines();
@@ -167,7 +172,7 @@ public class TextRecognitionView extends FrameLayout {
                             } else if(isDOBValidDate(nextTime)!= null){
                                 dob = nextTime;
                             }
-                            Log.i("date",dob);
+                            Log.i("date",String.valueOf(dob));
                         }
                     }
 
@@ -192,10 +197,10 @@ public class TextRecognitionView extends FrameLayout {
                             if (! (blockText.matches(".*[0-9].*") && (nationalId != null && nationalId.matches("[0-9]+")  && (nationalId.length() == 10 || nationalId.length() == 13 || nationalId.length() == 17))) ){
 
                                 String ss = "";
-                                if (lines.size() > 1){
+                                if (j + 1 < lines.size()){
                                     ss = (lines.get(j + 1).getText());
 
-                                } else {
+                                } else if (blocks.size() > 1) {
                                     Text.TextBlock mm;
                                     if (i == blocks.size() - 1){
                                         Log.i("else","1");
@@ -249,6 +254,9 @@ public class TextRecognitionView extends FrameLayout {
 
     public Date isDOBValidDate(String date) {
         Date date1 = null;
+        if (date == null) {
+            return null;
+        }
 
         List<String> formatStrings = Arrays.asList("dd-MM-yyyy", "dd MMM yyyy");
         for (String formatString : formatStrings) {

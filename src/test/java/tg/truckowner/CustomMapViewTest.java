@@ -62,8 +62,13 @@ public class CustomMapViewTest {
                 "extra_info_stop", "৫ মিনিট,১০:০১,১০:০৬");
     }
 
-    // The view as JS makes it: through its view manager, props, then the onReadyView command.
     void show(JavaOnlyMap timeline) {
+        show(timeline, JavaOnlyArray.of(point(0, "engine_on", "", 30), point(1, "engine_off", "", 0),
+                point(2, "engine_off", "", 0), point(3, "engine_on", "over_speed", 75), point(4, "engine_on", "", 40)));
+    }
+
+    // The view as JS makes it: through its view manager, props, then the onReadyView command.
+    void show(JavaOnlyMap timeline, JavaOnlyArray locations) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext ctx = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext();
@@ -74,10 +79,7 @@ public class CustomMapViewTest {
             lat.pushDouble(p.latitude);
             lng.pushDouble(p.longitude);
         }
-        JavaOnlyMap props = JavaOnlyMap.of("latList", lat, "lngList", lng, "speed", 500,
-                "locationObject", JavaOnlyArray.of(point(0, "engine_on", "", 30), point(1, "engine_off", "", 0),
-                        point(2, "engine_off", "", 0), point(3, "engine_on", "over_speed", 75),
-                        point(4, "engine_on", "", 40)));
+        JavaOnlyMap props = JavaOnlyMap.of("latList", lat, "lngList", lng, "speed", 500, "locationObject", locations);
         if (timeline != null) props.putMap("playTimeline", timeline);
         manager.updateProperties(view, props);
         manager.dispatchCommand(view, "onReadyView", JavaOnlyArray.of(view.getId()));
@@ -220,6 +222,31 @@ public class CustomMapViewTest {
             map.tapMarker(map.getMarkers().get(3));
             assertEquals(3, server.getRequestCount());
             assertFalse(map.getMarkers().get(3).isInfoWindowShown());
+        } finally {
+            AllBaseUrl.LOCATION_URL = locationUrl;
+            server.shutdown();
+        }
+    }
+
+    // Job 19: a second onReadyView draws the route from its own points alone; a location with no
+    // statuses is drawn too, and an alarm time holding a comma shows in its info window.
+    @Test
+    public void reloadAndPlainDataEdgesStillDrawAndShow() throws Exception {
+        MockWebServer server = new MockWebServer();
+        String locationUrl = AllBaseUrl.LOCATION_URL;
+        try {
+            AllBaseUrl.LOCATION_URL = server.url("/geo/").toString();
+            server.enqueue(new MockResponse().setResponseCode(500));
+            JavaOnlyMap overSpeed = point(3, "engine_on", "over_speed", 75);
+            overSpeed.putString("formatted_time", "১২ মার্চ, রাত ১০:০৫");
+            show(null, JavaOnlyArray.of(point(0, "engine_on", "", 30), point(1, "engine_off", "", 0),
+                    point(2, "engine_off", "", 0), overSpeed, point(4, null, null, 40)));
+            manager.dispatchCommand(view, "onReadyView", JavaOnlyArray.of(view.getId()));
+            idle(0);
+            assertEquals(Arrays.asList(P), lastLine().getPoints());
+            Marker alarm = map.getMarkers().get(2);
+            map.tapMarker(alarm);
+            assertEquals(Arrays.asList("অতিরিক্ত গতিতে চলেছে", "১২ মার্চ", " রাত ১০:০৫"), infoWindowLines(alarm));
         } finally {
             AllBaseUrl.LOCATION_URL = locationUrl;
             server.shutdown();

@@ -97,6 +97,11 @@ public class EyeBlinkTest {
         idle();
         EyeBlinkFragment placed = (EyeBlinkFragment) main.getSupportFragmentManager().findFragmentById(view.getId());
         assertSame(view, placed.requireView().getParent());
+        // A style JS removes comes as null: the view is laid out unset again, at 0.
+        ((EyeBlinkViewManager) manager).setStyle(view, 0, 300);
+        ((EyeBlinkViewManager) manager).setStyle(view, 0, null);
+        ((EyeBlinkViewManager) manager).manuallyLayoutChildren(view);
+        assertEquals(0, view.getWidth());
 
         EyeBlinkActivity activity = startEyeBlinkActivity();
         TextView errorText = activity.findViewById(R.id.errorText);

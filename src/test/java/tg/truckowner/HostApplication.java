@@ -17,11 +17,16 @@ import java.lang.reflect.Modifier;
  * providers (Facebook's and Firebase's init providers) before Application.onCreate; Robolectric
  * does not, so this does it first, then MainApplication starts as it is. Each test is a new app
  * process, so what the libraries' statics kept of an earlier test's app is dropped: its local
- * broadcast receivers, its FirebaseApp and the instance id store bound to its context.
+ * broadcast receivers, its FirebaseApp and the instance id store bound to its context. The
+ * runtime's default uncaught-exception handler, which ends the process on Android, here notes the
+ * exception that would have ended it.
  */
 public class HostApplication extends MainApplication {
+    static Throwable processEndedBy;
+
     @Override
     public void onCreate() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> processEndedBy = e);
         try {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);

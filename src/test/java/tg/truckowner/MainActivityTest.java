@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.react.ReactApplication;
@@ -80,17 +82,21 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
 
         MainApplication.editor1.putString("id", "4711").commit();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" 4711"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Issue: boom"));
+        // Then the runtime's handler ends the process.
+        assertSame(boom, HostApplication.processEndedBy);
     }
 
-    // Job 3: each local broadcast reaches JS as its event; the push receiver branches on "intent".
+    // Job 3: each local broadcast reaches JS as its event; the push receiver branches on "intent";
+    // a destroyed MainActivity hears none.
     @Test
     public void localBroadcastsBecomeJsEvents() {
-        start();
+        ActivityController<MainActivity> controller = start();
         String[][] cases = {
                 {"pushNotification", "trip_bid", "pushNotification"},
                 {"updateLocationEvent", "updateLocation", "updateLocation"},
@@ -113,6 +119,10 @@ public class MainActivityTest {
         }
         ShadowLog.clear();
         broadcasts.sendBroadcast(new Intent("tripInfoEvent").putExtra("intent", "trip_update"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), events());
+        controller.destroy();
+        broadcasts.sendBroadcast(new Intent("tripInfoEvent").putExtra("intent", "trip_update").putExtra("intent_id", "1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), events());
     }
@@ -147,6 +157,14 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(666, picker.requestCode);
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+
+        // A request of the framework's own (as React Native's permission module makes) gets its answer.
+        List<Boolean> answers = new ArrayList<>();
+        activity.getActivityResultRegistry().register("camera", new ActivityResultContracts.RequestPermission(), answers::add)
+                .launch(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{granted});
+        assertTrue(answers.contains(true));
     }
 
     // onResume: a stale bKash status does not survive a cold start; "success"/"fail" of bKash and
@@ -169,7 +187,8 @@ public class MainActivityTest {
     }
 
     // Job 1's notification replay and job 16's HomeLoad: a tapped notification's intent reaches JS
-    // 3 s after create once home has loaded, also when JS loads home during the further waits.
+    // 3 s after create once home has loaded, also when JS loads home during the further waits,
+    // which leave the main thread free.
     @Test
     public void notificationIntentReplayedOnceHomeLoaded() throws Exception {
         Intent tap = new Intent(app, MainActivity.class).putExtra("intent", "trip_bid").putExtra("intent_id", "7")
@@ -180,24 +199,21 @@ public class MainActivityTest {
         reactContext().callReactMethod("CustomNativeModule", "HomeLoad");
         assertEquals(List.of(), events());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(List.of("pushNotification {\"intent\":\"trip_bid\",\"intent_id\":\"7\",\"redirection\":\"bids\"}"), events());
+        assertEquals(List.of("pushNotification {\"intent\":\"trip_bid\",\"intent_id\":\"7\",\"redirection\":\"bids\"}"), awaitEvents());
 
         MainActivity.HOME_LOAD = false;
         Robolectric.buildActivity(MainActivity.class, tap.putExtra("intent_id", "8")).setup();
         ShadowLog.clear();
-        ReactContext context = reactContext();
-        // React Native calls module methods on its own thread, here while the main thread waits.
-        Thread js = new Thread(() -> {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            context.callReactMethod("CustomNativeModule", "HomeLoad");
-        });
-        js.start();
+        long start = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        js.join(10000);
-        assertEquals(List.of("pushNotification {\"intent\":\"trip_bid\",\"intent_id\":\"8\",\"redirection\":\"bids\"}"), events());
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        reactContext().callReactMethod("CustomNativeModule", "HomeLoad");
+        assertEquals(List.of("pushNotification {\"intent\":\"trip_bid\",\"intent_id\":\"8\",\"redirection\":\"bids\"}"), awaitEvents());
+    }
+
+    // The replay is sent from the thread that waits for home to load.
+    private static List<String> awaitEvents() throws InterruptedException {
+        for (int i = 0; i < 500 && events().isEmpty(); i++) Thread.sleep(10);
+        return events();
     }
 }

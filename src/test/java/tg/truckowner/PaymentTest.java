@@ -91,6 +91,7 @@ public class PaymentTest {
         // The gateway's success address brings up the app's success page, which reports "success".
         web.getWebViewClient().onLoadResource(ssl.webView, "https://pay.example/api/successSSLPayment");
         assertEquals("file:///android_asset/success.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(ssl.webView, "file:///android_asset/success.html", null);
         ((SslCommerce.WebViewJavaScriptInterface) web.getJavascriptInterface("app")).goReactNative("success");
         assertTrue(ssl.isFinishing());
         main.pause().resume();
@@ -102,6 +103,7 @@ public class PaymentTest {
         web = shadowOf(ssl.webView);
         web.getWebViewClient().onLoadResource(ssl.webView, "https://pay.example/api/cancelledSSLPayment");
         assertEquals("file:///android_asset/fail.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(ssl.webView, "file:///android_asset/fail.html", null);
         ((SslCommerce.WebViewJavaScriptInterface) web.getJavascriptInterface("app")).goReactNative("fail");
         main.pause().resume();
         assertEquals(1, js("fromSSL").size());

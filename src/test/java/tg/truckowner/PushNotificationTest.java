@@ -159,10 +159,14 @@ public class PushNotificationTest {
         assertFalse(shown("{\"Vendor_trip\":false}", "finished_vendor_sfp", "general"));
         assertTrue(shown("{}", "finished_vendor_sfp", "general"));
         assertFalse(shown("not json", "campaign", null));
+        MainApplication.editor1.remove("NotificationPrefs").commit(); // none saved yet
+        assertEquals(1, push("intent", "request"));
     }
 
+    // The user store (DBHelper) being open already does not hinder the pairing store.
     @Test
     public void geofenceInAndOutArePaired() {
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         assertEquals(0, alert("i1", "geofence_out"));
         assertEquals(1, alert("i1", "geofence_in"));
         assertEquals(1, alert("i1", "geofence_in"));

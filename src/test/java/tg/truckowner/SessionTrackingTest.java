@@ -167,7 +167,7 @@ public class SessionTrackingTest {
                 JavaOnlyMap.of("name", "truck", "value", "DHA-11"), JavaOnlyMap.of("name", "fare", "value", "500")));
         ctx.callReactMethod(MODULE, "EventFb", "First Time User Registration", "Reg");
         ctx.callReactMethod(MODULE, "PurchaseEventFb", "Trip Paid", "150");
-        ctx.callReactMethod(MODULE, "PurchaseEventFb", "Trip Half Paid", "150.5"); // not a whole amount
+        ctx.callReactMethod(MODULE, "PurchaseEventFb", "Trip Half Paid", "150.5");
         ctx.callReactMethod(MODULE, "mixPanelTimeEvent", "Trip Search", 2000);
         ShadowLooper.idleMainLooper(2, SECONDS);
 
@@ -178,7 +178,7 @@ public class SessionTrackingTest {
         assertEquals("500", created.getString("fare"));
         assertEquals("Reg", events.get("First Time User Registration").getString("title"));
         assertEquals("Finish Trip", events.get("Trip Paid").getString("title"));
-        assertFalse(events.containsKey("Trip Half Paid"));
+        assertEquals("Finish Trip", events.get("Trip Half Paid").getString("title"));
         assertEquals(2000, events.get("Trip Search").getInt("time duration"));
         assertTrue(events.get("Trip Search").has("$duration"));
     }

@@ -50,13 +50,30 @@ public class TextRecognitionViewTest {
                 recognize("PEOPLES REPUBLIC", "PHONE 01712345678"));
     }
 
+    // A label whose value is missing at the edge of its block or of the card leaves that value out;
+    // a picture the recogniser cannot take (tesseract's limit is 32767 pixels) is a failure.
+    @Test
+    public void labelsWithoutValuesAtEdgesAndUnreadablePictures() throws Exception {
+        assertEquals("onSuccessRecognition {\"NID\":\"\",\"DOB\":null}", recognize("NAME KARIM", "ID NO"));
+        assertEquals("onSuccessRecognition {\"NID\":\"\",\"DOB\":null}", recognize("ID NO"));
+        assertEquals("onSuccessRecognition {\"NID\":\"1234567890\",\"DOB\":null}",
+                recognize("Date of Birth", "", "", "", "ID NO 1234567890"));
+        assertEquals("onSuccessRecognition {\"NID\":\"1234567890\",\"DOB\":null}",
+                recognize("ID NO 1234567890", "", "", "", "Date of Birth"));
+        assertEquals("onFailedRecognition {}", recognize(33000, "ID NO 1234567890"));
+    }
+
+    private String recognize(String... lines) throws Exception {
+        return recognize(900, lines);
+    }
+
     // Draws the lines on a white card where the view reads pictures, sets imagePath and sends
     // onReadyView as JS does, and returns the event JS receives.
-    private String recognize(String... lines) throws Exception {
+    private String recognize(int width, String... lines) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactApplicationContext context = (ReactApplicationContext) ((ReactApplication) activity.getApplication())
                 .getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        Bitmap bitmap = Bitmap.createBitmap(900, 80 + 60 * lines.length, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, 80 + 60 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint();

@@ -36,6 +36,10 @@ public class TextRecognizer {
         return source.getTask();
     }
 
+    // Each recognition runs a tesseract process of its own that ends with it: nothing is held to release.
+    public void close() {
+    }
+
     private static Text recognize(Bitmap bitmap) throws IOException, InterruptedException {
         File png = File.createTempFile("recognition", ".png");
         try {
