@@ -29,6 +29,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,10 +53,24 @@ public class CustomMapViewTest {
     // Five points: a stop of two records on one spot, an overspeed going east, then west.
     static final LatLng[] P = {new LatLng(23.70, 90.40), new LatLng(23.72, 90.42), new LatLng(23.72, 90.42),
             new LatLng(23.72, 90.45), new LatLng(23.72, 90.43)};
+    // The address lookup's server.
+    final MockWebServer server = new MockWebServer();
+    final String locationUrl = AllBaseUrl.LOCATION_URL;
     MainActivity activity;
     CustomMapViewModule manager;
     CustomMapView view;
     GoogleMap map;
+
+    @Before
+    public void pointLookupAtServer() {
+        AllBaseUrl.LOCATION_URL = server.url("/geo/").toString();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AllBaseUrl.LOCATION_URL = locationUrl;
+        server.shutdown();
+    }
 
     static JavaOnlyMap point(int i, String engine, String alarm, int speed) {
         return JavaOnlyMap.of("latitude", P[i].latitude, "longitude", P[i].longitude, "engine_status", engine,
@@ -186,71 +202,55 @@ public class CustomMapViewTest {
     // stops take turns on repeated taps; a failed lookup opens it without an address.
     @Test
     public void stopMarkerTapLooksUpAddressAndCyclesStackedStops() throws Exception {
-        MockWebServer server = new MockWebServer();
-        String locationUrl = AllBaseUrl.LOCATION_URL;
-        try {
-            AllBaseUrl.LOCATION_URL = server.url("/geo/").toString();
-            server.enqueue(new MockResponse().setBody("{\"adressNameBangla\":\"মিরপুর ঢাকা\"}"));
-            server.enqueue(new MockResponse().setResponseCode(500));
-            server.enqueue(new MockResponse().setBody("{\"adressNameBangla\":\"মিরপুর ঢাকা\"}"));
-            show(null);
-            MainApplication.sharedpreferences.edit().putString("authString", "tok").commit();
-            Marker stop1 = map.getMarkers().get(0), stop2 = map.getMarkers().get(1);
+        server.enqueue(new MockResponse().setBody("{\"adressNameBangla\":\"মিরপুর ঢাকা\"}"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"adressNameBangla\":\"মিরপুর ঢাকা\"}"));
+        show(null);
+        MainApplication.sharedpreferences.edit().putString("authString", "tok").commit();
+        Marker stop1 = map.getMarkers().get(0), stop2 = map.getMarkers().get(1);
 
-            map.tapMarker(stop1);
-            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-            assertEquals("POST", request.getMethod());
-            assertEquals("/geo/customizedLocationAddress", request.getPath());
-            assertEquals("Bearer tok", request.getHeader("Authorization"));
-            assertTrue(request.getHeader("ut").length() > 20);
-            assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
-            JSONObject body = new JSONObject(request.getBody().readUtf8());
-            assertEquals(23.72, body.getDouble("lat"), 0);
-            assertEquals(90.42, body.getDouble("long"), 0);
-            assertEquals(Arrays.asList("বিরতি ১", "৫ মিনিট", "১০:০১", "১০:০৬", "মিরপুর ঢাকা"), infoWindowLines(stop1));
+        map.tapMarker(stop1);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST", request.getMethod());
+        assertEquals("/geo/customizedLocationAddress", request.getPath());
+        assertEquals("Bearer tok", request.getHeader("Authorization"));
+        assertTrue(request.getHeader("ut").length() > 20);
+        assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
+        JSONObject body = new JSONObject(request.getBody().readUtf8());
+        assertEquals(23.72, body.getDouble("lat"), 0);
+        assertEquals(90.42, body.getDouble("long"), 0);
+        assertEquals(Arrays.asList("বিরতি ১", "৫ মিনিট", "১০:০১", "১০:০৬", "মিরপুর ঢাকা"), infoWindowLines(stop1));
 
-            map.tapMarker(stop1);
-            assertEquals(Arrays.asList("বিরতি ২", "৫ মিনিট", "১০:০১", "১০:০৬"), infoWindowLines(stop2));
-            assertFalse(stop1.isInfoWindowShown());
-            map.tapMarker(stop2);
-            assertEquals("বিরতি ১", infoWindowLines(stop1).get(0));
-            assertEquals(3, server.getRequestCount());
+        map.tapMarker(stop1);
+        assertEquals(Arrays.asList("বিরতি ২", "৫ মিনিট", "১০:০১", "১০:০৬"), infoWindowLines(stop2));
+        assertFalse(stop1.isInfoWindowShown());
+        map.tapMarker(stop2);
+        assertEquals("বিরতি ১", infoWindowLines(stop1).get(0));
+        assertEquals(3, server.getRequestCount());
 
-            // A tap on the open window closes it; untitled markers (start, end, truck) look nothing up.
-            map.tapInfoWindow(stop1);
-            assertFalse(stop1.isInfoWindowShown());
-            map.tapMarker(map.getMarkers().get(3));
-            assertEquals(3, server.getRequestCount());
-            assertFalse(map.getMarkers().get(3).isInfoWindowShown());
-        } finally {
-            AllBaseUrl.LOCATION_URL = locationUrl;
-            server.shutdown();
-        }
+        // A tap on the open window closes it; untitled markers (start, end, truck) look nothing up.
+        map.tapInfoWindow(stop1);
+        assertFalse(stop1.isInfoWindowShown());
+        map.tapMarker(map.getMarkers().get(3));
+        assertEquals(3, server.getRequestCount());
+        assertFalse(map.getMarkers().get(3).isInfoWindowShown());
     }
 
     // Job 19: a second onReadyView draws the route from its own points alone; a location with no
     // statuses is drawn too, and an alarm time holding a comma shows in its info window.
     @Test
     public void reloadAndPlainDataEdgesStillDrawAndShow() throws Exception {
-        MockWebServer server = new MockWebServer();
-        String locationUrl = AllBaseUrl.LOCATION_URL;
-        try {
-            AllBaseUrl.LOCATION_URL = server.url("/geo/").toString();
-            server.enqueue(new MockResponse().setResponseCode(500));
-            JavaOnlyMap overSpeed = point(3, "engine_on", "over_speed", 75);
-            overSpeed.putString("formatted_time", "১২ মার্চ, রাত ১০:০৫");
-            show(null, JavaOnlyArray.of(point(0, "engine_on", "", 30), point(1, "engine_off", "", 0),
-                    point(2, "engine_off", "", 0), overSpeed, point(4, null, null, 40)));
-            manager.dispatchCommand(view, "onReadyView", JavaOnlyArray.of(view.getId()));
-            idle(0);
-            assertEquals(Arrays.asList(P), lastLine().getPoints());
-            Marker alarm = map.getMarkers().get(2);
-            map.tapMarker(alarm);
-            assertEquals(Arrays.asList("অতিরিক্ত গতিতে চলেছে", "১২ মার্চ", " রাত ১০:০৫"), infoWindowLines(alarm));
-        } finally {
-            AllBaseUrl.LOCATION_URL = locationUrl;
-            server.shutdown();
-        }
+        server.enqueue(new MockResponse().setResponseCode(500));
+        JavaOnlyMap overSpeed = point(3, "engine_on", "over_speed", 75);
+        overSpeed.putString("formatted_time", "১২ মার্চ, রাত ১০:০৫");
+        show(null, JavaOnlyArray.of(point(0, "engine_on", "", 30), point(1, "engine_off", "", 0),
+                point(2, "engine_off", "", 0), overSpeed, point(4, null, null, 40)));
+        manager.dispatchCommand(view, "onReadyView", JavaOnlyArray.of(view.getId()));
+        idle(0);
+        assertEquals(Arrays.asList(P), lastLine().getPoints());
+        Marker alarm = map.getMarkers().get(2);
+        map.tapMarker(alarm);
+        assertEquals(Arrays.asList("অতিরিক্ত গতিতে চলেছে", "১২ মার্চ", " রাত ১০:০৫"), infoWindowLines(alarm));
     }
 
     // Job 19: a play timeline frames its range and plays from its start to its end; replay starts it again.
