@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -65,47 +66,46 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     String[] actionTapSources = {};
     DBPushNotificationService dbPushService = new DBPushNotificationService(this);
 
-    private Uri getSoundUri(String str) {
-        String str2 = "android.resource://" + (Build.VERSION.SDK_INT >= 26 ? getApplicationContext().getPackageName() : getApplication().getPackageName()) + "/";
-        str.hashCode();
-        // A null key throws here, and the caller's catch drops the whole notification. "campaign"
-        // deliberately shares the cancelled sound, and any unknown name falls back to
+    private Uri getSoundUri(String soundName) {
+        String soundUri = "android.resource://" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getApplicationContext().getPackageName() : getApplication().getPackageName()) + "/";
+        // A null key throws at the switch, and the caller's catch drops the whole notification.
+        // "campaign" deliberately shares the cancelled sound, and any unknown name falls back to
         // notification_sounds.
-        switch (str) {
+        switch (soundName) {
             case "OS_Bid":
-                str2 = str2 + R.raw.os_bid;
+                soundUri = soundUri + R.raw.os_bid;
                 break;
             case "OS_Bid_accept":
-                str2 = str2 + R.raw.os_bid_accept;
+                soundUri = soundUri + R.raw.os_bid_accept;
                 break;
             case "OS_Cancelled":
             case "campaign":
-                str2 = str2 + R.raw.os_cancelled;
+                soundUri = soundUri + R.raw.os_cancelled;
                 break;
             case "OS_Express":
-                str2 = str2 + R.raw.os_express;
+                soundUri = soundUri + R.raw.os_express;
                 break;
             case "OS_House_Shift_Create":
-                str2 = str2 + R.raw.os_home_shifting_create;
+                soundUri = soundUri + R.raw.os_home_shifting_create;
                 break;
             case "SS":
-                str2 = str2 + R.raw.ss;
+                soundUri = soundUri + R.raw.ss;
                 break;
             case "brokerage_sound":
-                str2 = str2 + R.raw.brokerage_sound;
+                soundUri = soundUri + R.raw.brokerage_sound;
                 break;
             case "coin_fall":
-                str2 = str2 + R.raw.coin_fall;
+                soundUri = soundUri + R.raw.coin_fall;
                 break;
             case "default_owner":
                 // Returns the system default sound directly instead of a URI into the app's
                 // resources.
                 return Settings.System.DEFAULT_NOTIFICATION_URI;
             default:
-                str2 = str2 + R.raw.notification_sounds;
+                soundUri = soundUri + R.raw.notification_sounds;
                 break;
         }
-        return Uri.parse(str2);
+        return Uri.parse(soundUri);
     }
 
     /**
@@ -115,9 +115,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     private boolean pushNotificationVisibilityForTripFunctionality(RemoteMessage remoteMessage) {
         try {
             SharedPreferences prefs = MainApplication.sharedpreferences;
-            String string = prefs.getString("NotificationPrefs", "{}");
+            String settings = prefs.getString("NotificationPrefs", "{}");
 
-            JSONObject settingsJson = new JSONObject(string);
+            JSONObject settingsJson = new JSONObject(settings);
 
             boolean tripNotification = settingsJson.optBoolean("Trip_notification", true);
             boolean generalTrip = settingsJson.optBoolean("General_trip", true);
@@ -135,38 +135,38 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             Log.d("NotificationSettings", "Own_company_trip: " + ownCompanyTrip);
             Log.d("NotificationSettings", "GPS_Notification: " + gpsNotification);
 
-            String string2 = remoteMessage.getData().get("intent");
-            String string3 = remoteMessage.getData().get("trip_category");
+            String intentName = remoteMessage.getData().get("intent");
+            String tripCategory = remoteMessage.getData().get("trip_category");
 
-            List<String> asList = Arrays.asList("request", "active", "finish", "cancel", "sfp_request");
-            List<String> asList2 = Arrays.asList("order_request_vendor_sfp", "order_request_vendor_bidding", "bidding_order_accepted_vendor", "truck_cancelled_vendor", "finished_vendor_sfp", "truck_cancelled_vendor_bidding", "finished_vendor_bidding");
-            List<String> asList3 = Arrays.asList("finished_fleet", "cancelled_fleet", "order_request_fleet");
+            List<String> tripIntents = Arrays.asList("request", "active", "finish", "cancel", "sfp_request");
+            List<String> vendorIntents = Arrays.asList("order_request_vendor_sfp", "order_request_vendor_bidding", "bidding_order_accepted_vendor", "truck_cancelled_vendor", "finished_vendor_sfp", "truck_cancelled_vendor_bidding", "finished_vendor_bidding");
+            List<String> fleetIntents = Arrays.asList("finished_fleet", "cancelled_fleet", "order_request_fleet");
 
             // The GPS switch applies whatever the trip category is, so it is checked before the
             // category branches.
-            if (Arrays.asList("GPS Access Share", "gps_engine_lock", "gps_engine_unlock", "GPS Alert").contains(string2) && !gpsNotification) {
+            if (Arrays.asList("GPS Access Share", "gps_engine_lock", "gps_engine_unlock", "GPS Alert").contains(intentName) && !gpsNotification) {
                 return false;
             }
 
-            // With no category, only the plain trip intents in asList depend on General_trip. All
-            // other intents are shown.
-            if (string3 == null || string3.isEmpty()) {
-                return generalTrip || !asList.contains(string2);
+            // With no category, only the plain trip intents depend on General_trip. All other
+            // intents are shown.
+            if (tripCategory == null || tripCategory.isEmpty()) {
+                return generalTrip || !tripIntents.contains(intentName);
             }
 
-            if (!corporateTrip && "brokerage".equals(string3)) {
+            if (!corporateTrip && "brokerage".equals(tripCategory)) {
                 return false;
             }
 
-            if (!shiftingTrip && "house_shifting".equals(string3)) {
+            if (!shiftingTrip && "house_shifting".equals(tripCategory)) {
                 return false;
             }
 
-            if (!ownCompanyTrip && asList3.contains(string2)) {
+            if (!ownCompanyTrip && fleetIntents.contains(intentName)) {
                 return false;
             }
 
-            if (!vendorTrip && asList2.contains(string2)) {
+            if (!vendorTrip && vendorIntents.contains(intentName)) {
                 return false;
             }
 
@@ -182,64 +182,64 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * The builder used must match the one showNotification created for this API level, or build()
      * is called on null.
      */
-    private void sendPushNotification(int i) {
+    private void sendPushNotification(int notificationId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.notificationManager.notify(i, this.compatNotificationBuilder.build());
+            this.notificationManager.notify(notificationId, this.compatNotificationBuilder.build());
         } else {
-            this.notificationManager.notify(i, this.notificationBuilder.build());
+            this.notificationManager.notify(notificationId, this.notificationBuilder.build());
         }
     }
 
-    private boolean setPushNotificationAction(String str, String str2, int i, Intent intent, String str3) {
+    private boolean setPushNotificationAction(String intentName, String redirect, int notificationId, Intent intent, String reference) {
         boolean added = false;
         // The redirect picks the action slot, and that same index selects the title and the tap
         // source.
-        int indexOf = Arrays.asList(actionRedirects).indexOf(str2);
-        if (Arrays.asList(actionIntents).contains(str) && indexOf >= 0) {
+        int indexOf = Arrays.asList(actionRedirects).indexOf(redirect);
+        if (Arrays.asList(actionIntents).contains(intentName) && indexOf >= 0) {
             added = true;
             // The +48 offset keeps the action's PendingIntent request code from colliding with the
-            // content intent, which uses i itself.
-            int i2 = i + 48 + indexOf;
+            // content intent, which uses notificationId itself.
+            int requestCode = notificationId + 48 + indexOf;
             intent.putExtra("tapSource", actionTapSources[indexOf]);
-            intent.putExtra("reference", str3);
-            intent.putExtra("notificationId", String.valueOf(i));
+            intent.putExtra("reference", reference);
+            intent.putExtra("notificationId", String.valueOf(notificationId));
             // The content Intent is modified here, so the extras are still present if the same
             // object is reused.
-            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), i2, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent actionIntent = PendingIntent.getActivity(getApplicationContext(), requestCode, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             if (this.notificationBuilder != null) {
-                this.notificationBuilder.addAction(0, actionTitles[indexOf], activity);
+                this.notificationBuilder.addAction(0, actionTitles[indexOf], actionIntent);
             } else {
-                this.compatNotificationBuilder.addAction(0, actionTitles[indexOf], activity);
+                this.compatNotificationBuilder.addAction(0, actionTitles[indexOf], actionIntent);
             }
         }
         return added;
     }
 
-    private void setPushNotificationBuilder(String str, String str2, PendingIntent pendingIntent) {
+    private void setPushNotificationBuilder(String title, String message, PendingIntent pendingIntent) {
         if (this.notificationBuilder != null) {
             // Pre-O path: lights and sound are set on the notification itself, because there is no
             // channel.
-            this.notificationBuilder.setContentTitle(str).setContentText(str2).setLights(-11977604, 1000, 1000).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(str2)).setContentIntent(pendingIntent);
+            this.notificationBuilder.setContentTitle(title).setContentText(message).setLights(-11977604, 1000, 1000).setAutoCancel(true).setStyle(new Notification.BigTextStyle().bigText(message)).setContentIntent(pendingIntent);
             this.notificationBuilder.setSmallIcon(R.drawable.notification_logo).setColor(getResources().getColor(R.color.app_color));
             return;
         }
-        this.compatNotificationBuilder.setSmallIcon(R.drawable.notification_logo).setContentTitle(str).setContentText(str2).setColor(getResources().getColor(R.color.app_color)).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(str2)).setContentIntent(pendingIntent);
+        this.compatNotificationBuilder.setSmallIcon(R.drawable.notification_logo).setContentTitle(title).setContentText(message).setColor(getResources().getColor(R.color.app_color)).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setContentIntent(pendingIntent);
     }
 
-    private void setPushNotificationImage(String str, String str2, String str3) {
+    private void setPushNotificationImage(String imageUrl, String title, String message) {
         try {
-            Bitmap bitmapFromURL = Shared.getBitmapFromURL(str);
+            Bitmap bitmapFromURL = Shared.getBitmapFromURL(imageUrl);
             if (bitmapFromURL != null) {
-                int i = 4;
+                int cornerRadius = 4;
                 // A smaller corner radius (4) is used when no action button was added, and 16 when
                 // one was.
                 if (this.actionAdded) {
-                    i = 16;
+                    cornerRadius = 16;
                 }
                 if (this.notificationBuilder != null) {
-                    this.notificationBuilder.setLargeIcon(bitmapFromURL).setStyle(new Notification.BigPictureStyle().bigPicture(Shared.getRoundedCornerBitmap(bitmapFromURL, i)).setBigContentTitle(str2).setSummaryText(str3).bigLargeIcon((Bitmap) null));
+                    this.notificationBuilder.setLargeIcon(bitmapFromURL).setStyle(new Notification.BigPictureStyle().bigPicture(Shared.getRoundedCornerBitmap(bitmapFromURL, cornerRadius)).setBigContentTitle(title).setSummaryText(message).bigLargeIcon((Bitmap) null));
                 } else {
-                    this.compatNotificationBuilder.setLargeIcon(bitmapFromURL).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(Shared.getRoundedCornerBitmap(bitmapFromURL, i)).setBigContentTitle(str2).setSummaryText(str3).bigLargeIcon(null));
+                    this.compatNotificationBuilder.setLargeIcon(bitmapFromURL).setStyle(new NotificationCompat.BigPictureStyle().bigPicture(Shared.getRoundedCornerBitmap(bitmapFromURL, cornerRadius)).setBigContentTitle(title).setSummaryText(message).bigLargeIcon(null));
                 }
             }
         } catch (Exception exception) {
@@ -249,10 +249,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
     }
 
-    private void setPushNotificationSound(String str, String str2) {
-        Uri soundUri = getSoundUri(str2);
+    private void setPushNotificationSound(String sound, String soundName) {
+        Uri soundUri = getSoundUri(soundName);
         if (this.notificationBuilder != null) {
-            if (str.equals("yes") && soundUri != null) {
+            if (sound.equals("yes") && soundUri != null) {
                 this.notificationBuilder.setSound(soundUri);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -260,22 +260,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // NotificationCompat.Builder in showNotification, otherwise the notification targets a
             // channel that does not exist. Android keeps the settings of an already created id, so
             // changing the sound or importance later needs a new id.
-            NotificationChannel notificationChannel = new NotificationChannel(str2 + str, "Haulwise Notifications", NotificationManager.IMPORTANCE_LOW);
-            NotificationChannel notificationChannel2 = new NotificationChannel(str2 + str, "Haulwise Notifications", NotificationManager.IMPORTANCE_HIGH);
-            if (str.equals("yes")) {
-                AudioAttributes build = new AudioAttributes.Builder().setUsage(5).setContentType(1).build();
-                notificationChannel2.setDescription("Haulwise Owner");
-                notificationChannel2.enableLights(true);
-                notificationChannel2.setLightColor(-16777216);
-                notificationChannel2.enableVibration(false);
-                notificationChannel2.setSound(soundUri, build);
-                notificationChannel2.setImportance(4);
-                this.notificationManager.createNotificationChannel(notificationChannel2);
+            NotificationChannel notificationChannel = new NotificationChannel(soundName + sound, "Haulwise Notifications", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel soundChannel = new NotificationChannel(soundName + sound, "Haulwise Notifications", NotificationManager.IMPORTANCE_HIGH);
+            if (sound.equals("yes")) {
+                AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
+                soundChannel.setDescription("Haulwise Owner");
+                soundChannel.enableLights(true);
+                soundChannel.setLightColor(Color.BLACK);
+                soundChannel.enableVibration(false);
+                soundChannel.setSound(soundUri, audioAttributes);
+                soundChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
+                this.notificationManager.createNotificationChannel(soundChannel);
                 return;
             }
             notificationChannel.setDescription("Haulwise Owner");
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-16777216);
+            notificationChannel.setLightColor(Color.BLACK);
             notificationChannel.enableVibration(false);
             // Silent channel: the explicit null sound stops the system from applying its default
             // sound.
@@ -284,13 +284,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
     }
 
-    private void setPushNotificationVibration(String str) {
+    private void setPushNotificationVibration(String vibration) {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The vibration is done directly on the device, separately from the notification. The
         // channels disable their own vibration.
-        if (vibrator != null && str.equals("yes")) {
+        if (vibrator != null && vibration.equals("yes")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vibrator.vibrate(VibrationEffect.createOneShot(1000, -1));
+                vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(1000);
             }
@@ -318,86 +318,80 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
      * missing intent or alert_type, leaves the result true.
      */
     private boolean shouldShowGeofenceNotification(RemoteMessage remoteMessage) {
-        Boolean valueOf = Boolean.TRUE;
+        boolean show = true;
         try {
             if (remoteMessage.getData().get("intent").equals("GPS Alert")) {
                 Boolean hasGeofenceInNotification = this.dbPushService.hasGeofenceInNotification(remoteMessage);
-                String str = (String) remoteMessage.getData().get("alert_type");
-                if ((!hasGeofenceInNotification && str.equals("geofence_out")) || (hasGeofenceInNotification && str.equals("geofence_in"))) {
-                    valueOf = Boolean.FALSE;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(str);
-                    sb.append(" notification not showed as ");
-                    sb.append(hasGeofenceInNotification ? "geofence_out" : "geofence_in");
-                    sb.append(" not received before");
-                    Log.i("geofence ", sb.toString());
-                } else if (!hasGeofenceInNotification && str.equals("geofence_in")) {
+                String alertType = remoteMessage.getData().get("alert_type");
+                if ((!hasGeofenceInNotification && alertType.equals("geofence_out")) || (hasGeofenceInNotification && alertType.equals("geofence_in"))) {
+                    show = false;
+                    Log.i("geofence ", alertType + " notification not showed as " + (hasGeofenceInNotification ? "geofence_out" : "geofence_in") + " not received before");
+                } else if (!hasGeofenceInNotification && alertType.equals("geofence_in")) {
                     Log.i("geofence ", "will save");
                     this.dbPushService.saveGeofenceAlert(remoteMessage);
-                } else if (hasGeofenceInNotification && str.equals("geofence_out")) {
+                } else if (hasGeofenceInNotification && alertType.equals("geofence_out")) {
                     Log.i("geofence ", "will delete");
                     this.dbPushService.deleteGeofenceAlert(remoteMessage);
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
-        return valueOf.booleanValue();
+        return show;
     }
 
     private void showNotification(Map<String, String> map) {
         try {
-            String str = map.get("intent");
-            String str2 = map.get("intent_id");
-            String str3 = map.get("title");
-            String str4 = map.get("message");
-            String str5 = map.get("redirect");
-            String str6 = map.get("sound");
-            String str7 = map.get("sound_name");
-            String str8 = map.get("trip_category");
-            String str9 = map.get("sub_type");
-            String str10 = map.get("reference");
+            String intentName = map.get("intent");
+            String intentId = map.get("intent_id");
+            String title = map.get("title");
+            String message = map.get("message");
+            String redirect = map.get("redirect");
+            String sound = map.get("sound");
+            String soundName = map.get("sound_name");
+            String tripCategory = map.get("trip_category");
+            String subType = map.get("sub_type");
+            String reference = map.get("reference");
             // The routing key is extended with the category and then the sub type. For example,
             // "finish" with category "brokerage" and sub type "x" becomes "finish_brokerage_x".
-            if (str8 != null) {
-                str = str + "_" + str8;
+            if (tripCategory != null) {
+                intentName = intentName + "_" + tripCategory;
             }
-            if (str9 != null) {
-                str = str + "_" + str9;
+            if (subType != null) {
+                intentName = intentName + "_" + subType;
             }
             // Truncated millis serve as both the notification id and the request code, so each
             // push gets its own notification and PendingIntent.
             int currentTimeMillis = (int) System.currentTimeMillis();
             Intent intent = new Intent(getApplicationContext(), intentActivity.class);
-            intent.putExtra("intent_id", str2);
-            intent.putExtra("intent", str);
+            intent.putExtra("intent_id", intentId);
+            intent.putExtra("intent", intentName);
             intent.putExtra("time", currentTimeMillis);
-            if (str10 != null) {
-                intent.putExtra("reference", str10);
+            if (reference != null) {
+                intent.putExtra("reference", reference);
             }
-            if (str != null && str.equals("campaign")) {
-                intent.putExtra("redirection", str5);
+            if (intentName != null && intentName.equals("campaign")) {
+                intent.putExtra("redirection", redirect);
             }
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. This is needed to start an
-            // activity from a service context.
-            intent.addFlags(268468224);
-            PendingIntent activity = PendingIntent.getActivity(getApplicationContext(), currentTimeMillis, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            // NEW_TASK is needed to start an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), currentTimeMillis, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel id must be built in the same order as in setPushNotificationSound
                 // (sound_name then sound).
-                this.compatNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), str7 + str6);
+                this.compatNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), soundName + sound);
             } else {
                 this.notificationBuilder = new Notification.Builder(getApplicationContext());
             }
-            setPushNotificationBuilder(str3, str4, activity);
+            setPushNotificationBuilder(title, message, pendingIntent);
             // Must run before setPushNotificationImage, which reads actionAdded to choose the
             // corner radius.
-            this.actionAdded = setPushNotificationAction(str, str5, currentTimeMillis, intent, str10);
-            setPushNotificationImage(map.get("url"), str3, str4);
+            this.actionAdded = setPushNotificationAction(intentName, redirect, currentTimeMillis, intent, reference);
+            setPushNotificationImage(map.get("url"), title, message);
             // On O+ the channel is created here, after the builder has referenced it. That is
             // acceptable because the channel only has to exist when notify() runs in the next
             // steps.
-            setPushNotificationSound(str6, str7);
+            setPushNotificationSound(sound, soundName);
             setPushNotificationVibration(map.get("vibration"));
             sendPushNotification(currentTimeMillis);
         } catch (Exception exception) {
@@ -405,25 +399,25 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
     }
 
-    public void PushNotificationSendAnalytics(String str, String str2, String str3, String str4) {
+    public void PushNotificationSendAnalytics(String message, String title, String intentId, String intentName) {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             String format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).format(new Date());
             // A stored id that is not numeric throws NumberFormatException. That exception is not
             // a JSONException, so it escapes this method.
-            jSONObject.put("userDetailsId", Integer.parseInt(MainApplication.sharedpreferences.getString("id", "100")));
-            jSONObject.put("phoneNo", "");
-            jSONObject.put("notificationTime", format + "");
-            jSONObject.put("appType", "owner");
-            jSONObject.put("deviceType", "android");
-            jSONObject.put("notificationFor", "title: " + str2 + ", message: " + str + ", status: " + str4 + ", id: " + str3);
-            jSONObject.put("isChecked", false);
-            jSONObject.put("notificationType", "push");
-            jSONObject.put("lat", "");
-            jSONObject.put("long", "");
-            jSONObject.put("source", "");
+            jsonObject.put("userDetailsId", Integer.parseInt(MainApplication.sharedpreferences.getString("id", "100")));
+            jsonObject.put("phoneNo", "");
+            jsonObject.put("notificationTime", format);
+            jsonObject.put("appType", "owner");
+            jsonObject.put("deviceType", "android");
+            jsonObject.put("notificationFor", "title: " + title + ", message: " + message + ", status: " + intentName + ", id: " + intentId);
+            jsonObject.put("isChecked", false);
+            jsonObject.put("notificationType", "push");
+            jsonObject.put("lat", "");
+            jsonObject.put("long", "");
+            jsonObject.put("source", "");
             // The request runs in the background, and both callbacks ignore the outcome.
-            this.apiService.pushNotificationCome("Bearer " + MainApplication.sharedpreferences.getString("authString", "100"), Shared.getApiHeaderUt(), MainApplication.sharedpreferences.getString("device_id", ""), Shared.getApiPayloadObj((JsonObject) new JsonParser().parse(jSONObject.toString()))).enqueue(new Callback<ResponseBody>() {
+            this.apiService.pushNotificationCome("Bearer " + MainApplication.sharedpreferences.getString("authString", "100"), Shared.getApiHeaderUt(), MainApplication.sharedpreferences.getString("device_id", ""), Shared.getApiPayloadObj((JsonObject) new JsonParser().parse(jsonObject.toString()))).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable th) {
                 }
@@ -466,7 +460,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     showNotification(remoteMessage.getData());
                 }
                 // Reported even when the user's settings hid the notification.
-                PushNotificationSendAnalytics((String) remoteMessage.getData().get("message"), (String) remoteMessage.getData().get("title"), (String) remoteMessage.getData().get("intent_id"), (String) remoteMessage.getData().get("intent"));
+                PushNotificationSendAnalytics(remoteMessage.getData().get("message"), remoteMessage.getData().get("title"), remoteMessage.getData().get("intent_id"), remoteMessage.getData().get("intent"));
 
                 logger.logEvent("Pus44hNotificationReceived");
                 Intent statusIntent = null;
@@ -484,11 +478,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 } else {
                     intent = new Intent("tripInfoEvent");
                 }
-                String str3 = remoteMessage.getData().get("intent");
+                String intentName = remoteMessage.getData().get("intent");
                 String intentTrip = remoteMessage.getData().get("trip_category");
                 // Brokerage status changes go to their own list-update event instead of
                 // tripInfoEvent or the GPS share event.
-                if ("brokerage".equals(intentTrip) && (str3.equals("active") || str3.equals("finish") || str3.equals("cancel"))) {
+                if ("brokerage".equals(intentTrip) && (intentName.equals("active") || intentName.equals("finish") || intentName.equals("cancel"))) {
                     intent = new Intent("brokerageTripListUpdateEvent");
                 }
 
@@ -508,6 +502,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     @Override
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
     }
 }
