@@ -74,11 +74,11 @@ public class MainActivity extends ReactActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // Events whose first pointer has tool type 0 (MotionEvent.TOOL_TYPE_UNKNOWN) are swallowed
-        // and never reach the React view tree. Every other tool type (finger, stylus, mouse,
+        // Events whose first pointer has tool type TOOL_TYPE_UNKNOWN are swallowed and never
+        // reach the React view tree. Every other tool type (finger, stylus, mouse,
         // eraser) is dispatched normally. Returning false also tells the framework the event was
         // not consumed.
-        if (e.getToolType(0) == 0) {
+        if (e.getToolType(0) == MotionEvent.TOOL_TYPE_UNKNOWN) {
             return false;
         } else {
             return super.dispatchTouchEvent(e);
@@ -1004,14 +1004,12 @@ public class MainActivity extends ReactActivity {
                         }
                     }
                     break;
-                    // 777 equals PERMISSION_REQUEST_CONTACT. When contacts access is granted, the
-                    // picker is opened at once.
-                    case 777:
+                    // When contacts access is granted, the picker is opened at once.
+                    case PERMISSION_REQUEST_CONTACT:
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             getContact();
                         } else {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(this, "No permission for contacts", 1).show();
+                            Toast.makeText(this, "No permission for contacts", Toast.LENGTH_LONG).show();
                         }
                 }
             }

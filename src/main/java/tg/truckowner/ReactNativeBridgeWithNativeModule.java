@@ -323,8 +323,6 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
             JsonParser parser = new JsonParser();
             JsonObject json = (JsonObject) parser.parse(obj.toString());
             JsonObject convertedObject = Shared.getApiPayloadObj(json);
-            // Final copy of the token, so it can be captured by the callbacks below.
-            final String finalMtoken = mtoken;
             api.insertFcmToken(bearer_authString, Shared.getApiHeaderUt(), convertedObject).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -368,7 +366,7 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
                     }
                     // A second analytics event is sent for every response, with status
                     // "insertSuccess" or "insertFail".
-                    insertFcmTokenAnalytics(bearer_authString, fcmTokenEventStatus[0], finalMtoken, msg);
+                    insertFcmTokenAnalytics(bearer_authString, fcmTokenEventStatus[0], mtoken, msg);
                 }
 
                 @Override
@@ -380,7 +378,7 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
                     if (t != null) {
                         msg = t.getMessage();
                     }
-                    insertFcmTokenAnalytics(bearer_authString, fcmTokenEventStatus[0], finalMtoken, msg);
+                    insertFcmTokenAnalytics(bearer_authString, fcmTokenEventStatus[0], mtoken, msg);
                 }
             });
         } catch (Exception e) {
@@ -391,10 +389,9 @@ public class ReactNativeBridgeWithNativeModule extends ReactContextBaseJavaModul
     @Override
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
-        // Exposed to JS as constants for show's duration argument: 0 short, 1 long, matching
-        // Toast.LENGTH_SHORT and LENGTH_LONG.
-        constants.put(DURATION_SHORT_KEY, 0);
-        constants.put(DURATION_LONG_KEY, 1);
+        // Exposed to JS as constants for show's duration argument.
+        constants.put(DURATION_SHORT_KEY, Toast.LENGTH_SHORT);
+        constants.put(DURATION_LONG_KEY, Toast.LENGTH_LONG);
         return constants;
     }
 

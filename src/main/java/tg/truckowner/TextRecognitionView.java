@@ -87,7 +87,7 @@ public class TextRecognitionView extends FrameLayout {
         options.inJustDecodeBounds = true;
         String path = image.getMap(0).getString("uri");
         File file;
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             file = this.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         } else {
             file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -213,7 +213,7 @@ public class TextRecognitionView extends FrameLayout {
                                     ss = (lines2.get(lines2.size()-1).getText());
 
                                 }
-                                ss = "".join("", ss.split(" "));
+                                ss = String.join("", ss.split(" "));
                                 nid = ss;
                             } else{
                                 Log.i("mmmm", "mmm");
