@@ -102,9 +102,9 @@ public class CustomInfoWindowAdapter extends ViewGroup implements GoogleMap.Info
         setInfoWindowLocation(locationText);
     }
 
-    public void callFbEventModule(String str){
-        ReactNativeBridgeWithNativeModule rnbwnmObject =new ReactNativeBridgeWithNativeModule(ReactNativeBridgeWithNativeModule.reactContext);
-        rnbwnmObject.EventFb(str,"Gps Playback Map");
+    public void callFbEventModule(String eventName){
+        ReactNativeBridgeWithNativeModule reactModule =new ReactNativeBridgeWithNativeModule(ReactNativeBridgeWithNativeModule.reactContext);
+        reactModule.EventFb(eventName,"Gps Playback Map");
     }
 
     public Integer[] getDrawableList(String markerType) {

@@ -67,7 +67,7 @@ public class CustomMapViewModule extends SimpleViewManager<CustomMapView> {
     }
 
     @ReactProp(name = "speed")
-    public void setLatList(CustomMapView view, int speed) {
+    public void setSpeed(CustomMapView view, int speed) {
         view.setSpeed(speed);
     }
 

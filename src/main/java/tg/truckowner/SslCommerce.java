@@ -163,13 +163,13 @@ public class SslCommerce extends AppCompatActivity implements View.OnTouchListen
             }
         }
         @android.webkit.JavascriptInterface
-        public void setJwt(String auth1,String auth2, String id){
+        public void setJwt(String auth_string,String on_demand, String id){
             if (!pageUrl.startsWith("file:///android_asset/")) return;
             try{
-                MainApplication.editor.putString("authString",auth1);
+                MainApplication.editor.putString("authString",auth_string);
                 MainApplication.editor.commit();
-                MainApplication.editor1.putString("on_demand",auth2);
-                MainApplication.editor1.putString("authString",auth1);
+                MainApplication.editor1.putString("on_demand",on_demand);
+                MainApplication.editor1.putString("authString",auth_string);
                 MainApplication.editor1.putString("id",id);
                 MainApplication.editor1.commit();
             }

@@ -32,10 +32,10 @@ if (error != null) {
 jsonObj.put("error", error);
 }
 // The payload is built with org.json and reparsed so that Gson can send it as a JsonObject.
-String t = jsonObj.toString();
+String jsonString = jsonObj.toString();
 
 JsonParser parser = new JsonParser();
-jsonObject = (JsonObject) parser.parse(t);
+jsonObject = (JsonObject) parser.parse(jsonString);
 } catch (Exception e) {
 }
 
@@ -64,10 +64,10 @@ jsonObj.put("userSessionId", MainApplication.sharedpreferences.getString("sessio
 // The campaign id comes from the notification's intent_id.
 jsonObj.put("campaignId", campaignId);
 jsonObj.put("action", "NA");
-String t = jsonObj.toString();
+String jsonString = jsonObj.toString();
 
 JsonParser parser = new JsonParser();
-jsonObject = (JsonObject) parser.parse(t);
+jsonObject = (JsonObject) parser.parse(jsonString);
 } catch (Exception e) {
 }
 
