@@ -137,7 +137,7 @@ public class Bkash extends AppCompatActivity implements View.OnTouchListener, Ha
 
         public void emitBkashEvent() {
 
-            ReactContext reactContext = (ReactContext) ((ReactApplication) context.getApplicationContext()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+            ReactContext reactContext = ((ReactApplication) context.getApplicationContext()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
 
             WritableMap map = Arguments.createMap();
             if (reactContext != null)

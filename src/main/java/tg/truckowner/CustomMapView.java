@@ -109,7 +109,7 @@ class CustomMapView extends FrameLayout implements
    * The minimums are seeded above any valid coordinate so the first route point always replaces
    * them.
    */
-  Double minLatitude = (double) 1000, minLongitude = (double) 1000, maxLatitude = (double) -1, maxLongitude = (double) -1;
+  Double minLatitude = 1000.0, minLongitude = 1000.0, maxLatitude = -1.0, maxLongitude = -1.0;
   ArrayList<Polyline> playedPolylines = new ArrayList<Polyline>();
   LatLng defaultCenter = new LatLng(23.778358, 90.398159);
   private int zIndexPolyline = 5;

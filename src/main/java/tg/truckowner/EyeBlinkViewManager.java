@@ -41,7 +41,7 @@ public class EyeBlinkViewManager extends ViewGroupManager<FrameLayout> {
      */
     public void createFragment(FrameLayout root, int reactNativeViewId) {
         Log.i("native", "createFragment");
-        ViewGroup parentView = (ViewGroup) root.findViewById(reactNativeViewId);
+        ViewGroup parentView = root.findViewById(reactNativeViewId);
         setupLayout(parentView);
 
         // Builds the fragment with the context saved by the most recent createViewInstance, not

@@ -16,17 +16,15 @@ public class deepLinkingActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intent);
 
-        final Intent[] i = new Intent[1];
         Intent intent = getIntent();
         deepLinkingAct = this;
         deeplinkingData = intent.getData();
         Log.i("intent", String.valueOf(intent));
         Log.i("data",String.valueOf(deeplinkingData));
         finish();
-        i[0] = new Intent(this, MainActivity.class)
+        Intent i = new Intent(this, MainActivity.class)
                 .setData(deeplinkingData)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(i[0]);
-        return;
+        startActivity(i);
     }
 }
