@@ -130,7 +130,7 @@ public class CustomMapViewTest {
         assertEquals(northeast, camera.bounds.northeast);
     }
 
-    // Job 19: the route, its markers, the seek bar's engine spans, and play to the end.
+    // The route, its markers, the seek bar's engine spans, and play to the end.
     @Test
     public void readyViewDrawsRouteMarkersSpansAndPlaysPointByPoint() {
         show(null);
@@ -198,7 +198,7 @@ public class CustomMapViewTest {
         return lines;
     }
 
-    // Job 19: a stop marker's tap posts the address lookup, then opens its info window; stacked
+    // A stop marker's tap posts the address lookup, then opens its info window; stacked
     // stops take turns on repeated taps; a failed lookup opens it without an address.
     @Test
     public void stopMarkerTapLooksUpAddressAndCyclesStackedStops() throws Exception {
@@ -236,7 +236,7 @@ public class CustomMapViewTest {
         assertFalse(map.getMarkers().get(3).isInfoWindowShown());
     }
 
-    // Job 19: a second onReadyView draws the route from its own points alone; a location with no
+    // A second onReadyView draws the route from its own points alone; a location with no
     // statuses is drawn too, and an alarm time holding a comma shows in its info window.
     @Test
     public void reloadAndPlainDataEdgesStillDrawAndShow() throws Exception {
@@ -253,7 +253,7 @@ public class CustomMapViewTest {
         assertEquals(Arrays.asList("অতিরিক্ত গতিতে চলেছে", "১২ মার্চ", " রাত ১০:০৫"), infoWindowLines(alarm));
     }
 
-    // Job 19: a play timeline frames its range and plays from its start to its end; replay starts it again.
+    // A play timeline frames its range and plays from its start to its end; replay starts it again.
     @Test
     public void playTimelinePlaysItsRangeOnly() {
         show(JavaOnlyMap.of("start", "t1", "end", "t3"));
@@ -276,7 +276,7 @@ public class CustomMapViewTest {
         assertEquals(2, progress());
     }
 
-    // Job 19: speed choice, pause, resume, a seek, replay from the start, direction and onRemoveView.
+    // Speed choice, pause, resume, a seek, replay from the start, direction and onRemoveView.
     @Test
     public void controlsPauseSpeedSeekReplayDirectionAndRemove() {
         show(null);

@@ -65,7 +65,7 @@ public class MainActivityTest {
         return controller;
     }
 
-    // Job 1: the application's preferences, package list and crash mail; MainActivity's android_id
+    // The application's preferences, package list and crash mail; MainActivity's android_id
     // and notification permission request.
     @Test
     public void startsApplicationAndMainActivity() {
@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertSame(boom, HostApplication.processEndedBy);
     }
 
-    // Job 3: each local broadcast reaches JS as its event; the push receiver branches on "intent";
+    // Each local broadcast reaches JS as its event; the push receiver branches on "intent";
     // a destroyed MainActivity hears none.
     @Test
     public void localBroadcastsBecomeJsEvents() {
@@ -127,7 +127,7 @@ public class MainActivityTest {
         assertEquals(List.of(), events());
     }
 
-    // Job 6.
+    // Back and home keys.
     @Test
     public void backAndHomeKeysReachJs() {
         ActivityController<MainActivity> controller = start();
@@ -137,7 +137,7 @@ public class MainActivityTest {
         assertEquals(List.of("BackPressed {\"BackPressed\":\"back\"}", "HomePressed {\"HomePressed\":\"back\"}"), events());
     }
 
-    // Job 11 and onRequestPermissionsResult's branches.
+    // Permission results and onRequestPermissionsResult's branches.
     @Test
     public void permissionResults() {
         MainActivity activity = start().get();
@@ -186,7 +186,7 @@ public class MainActivityTest {
         assertTrue(events.get(1), events.get(1).startsWith("fromSSL {") && events.get(1).contains("\"ssl_status\":\"success\""));
     }
 
-    // Job 1's notification replay and job 16's HomeLoad: a tapped notification's intent reaches JS
+    // The notification replay and HomeLoad: a tapped notification's intent reaches JS
     // 3 s after create once home has loaded, also when JS loads home during the further waits,
     // which leave the main thread free.
     @Test

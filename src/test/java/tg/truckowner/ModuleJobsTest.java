@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 (contact pick), 10 (PDF save), 12 (Google sign-in) and 18 (static map) of PLAN.md.
+ * Contact pick, PDF save, Google sign-in and static map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleJobsTest {

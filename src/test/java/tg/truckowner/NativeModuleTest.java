@@ -36,7 +36,7 @@ public class NativeModuleTest {
     private static final String MODULE = "CustomNativeModule";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // Job 16: a stored notification is handed to JS once; show with getConstants' LONG; the date
+    // A stored notification is handed to JS once; show with getConstants' LONG; the date
     // settings and the downloads folder open.
     @Test
     public void moduleOddsAndEnds() {
@@ -64,7 +64,7 @@ public class NativeModuleTest {
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // Job 17 and its error path: a start time that is not a number rejects with "3000".
+    // Animation math and its error path: a start time that is not a number rejects with "3000".
     @Test
     public void animationMath() {
         Robolectric.buildActivity(MainActivity.class).setup();

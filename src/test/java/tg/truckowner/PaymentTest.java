@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 7 and 8 of PLAN.md: the bKash and SSLCommerz pages opened from JS, their status reported
+ * The bKash and SSLCommerz pages opened from JS, their status reported
  * through the pages' "app" interface and sent to JS when MainActivity resumes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 13 (location), 14 (session and token) and 15 (analytics events) of PLAN.md. The location and
- * analytics servers are MockWebServers here; Mixpanel is offline.
+ * Location, session and token, and analytics events. The location and analytics servers are
+ * MockWebServers here; Mixpanel is offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackingTest {
