@@ -75,9 +75,8 @@ public class MainActivity extends ReactActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         // Events whose first pointer has tool type TOOL_TYPE_UNKNOWN are swallowed and never
-        // reach the React view tree. Every other tool type (finger, stylus, mouse,
-        // eraser) is dispatched normally. Returning false also tells the framework the event was
-        // not consumed.
+        // reach the React view tree. Every other tool type (finger, stylus, mouse, eraser) is
+        // dispatched normally. Returning false also tells the framework the event was not consumed.
         if (e.getToolType(0) == MotionEvent.TOOL_TYPE_UNKNOWN) {
             return false;
         } else {
